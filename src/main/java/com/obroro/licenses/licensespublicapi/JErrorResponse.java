@@ -1,0 +1,4 @@
+package com.obroro.licenses.licensespublicapi;
+
+public record JErrorResponse(int code, String message) {
+}
